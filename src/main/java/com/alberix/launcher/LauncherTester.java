@@ -23,7 +23,7 @@ public class
 		
 		// Remote
 		Location aRemote = new LocationSite();
-		aRemote.setPath("http://downloads.example/BlockEngine/download");
+		aRemote.setPath(System.getProperty("launcher.remote", "http://downloads.example/BlockEngine/download"));
 		
 		locationManager.setRemote(aRemote);
 	}

@@ -216,6 +216,10 @@ public class
 					rollback()
 	//				------------------
 	{
+		for (Component aComponent : components.values())
+		{
+			aComponent.rollback();
+		}
 		return true;
 	}
 		

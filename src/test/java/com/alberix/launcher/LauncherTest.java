@@ -1,0 +1,157 @@
+package com.alberix.launcher;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.sun.net.httpserver.HttpServer;
+
+// Le site de téléchargement : un HttpServer du JDK sur 127.0.0.1 ; l'installation : le dossier de travail des tests
+class LauncherTest
+{
+	@TempDir
+	Path			aSite;
+	HttpServer		aServer;
+	Path			aInstall	= Paths.get(System.getProperty("user.dir"));
+	
+	@BeforeEach
+	void
+				startSite() throws Exception
+	{
+		for (String aName : new String[] { "Version.def", "app.jar", "data.txt", "temp" })
+		{
+			TestSupport.delete(aInstall.resolve(aName));
+		}
+		Files.writeString(aSite.resolve("app.jar"), "app");
+		Files.writeString(aSite.resolve("data.txt"), "data");
+		
+		Location aLocal = new LocationDirectory();
+		aLocal.setPath(aSite.toString());
+		LocationManager aManager = new LocationManager();
+		aManager.setLocal(aLocal);
+		Release aRelease = new Release();
+		aRelease.setDefinitionName("Version.def");
+		aRelease.setLocationManager(aManager);
+		aRelease.createDefinition();
+		
+		aServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		aServer.createContext("/", aExchange ->
+		{
+			Path aFile = aSite.resolve(aExchange.getRequestURI().getPath().substring(1));
+			if (Files.isRegularFile(aFile))
+			{
+				aExchange.sendResponseHeaders(200, Files.size(aFile));
+				try (OutputStream aOut = aExchange.getResponseBody())
+				{
+					Files.copy(aFile, aOut);
+				}
+			}
+			else
+			{
+				aExchange.sendResponseHeaders(404, -1);
+			}
+			aExchange.close();
+		});
+		aServer.start();
+		System.setProperty("launcher.remote", "http://127.0.0.1:" + aServer.getAddress().getPort());
+	}
+	
+	@AfterEach
+	void
+				stopSite()
+	{
+		aServer.stop(0);
+		System.clearProperty("launcher.remote");
+	}
+	
+	@Test
+	void
+				installsTheNoveltiesFromTheSite() throws Exception
+	{
+		LauncherTester aLauncher = new LauncherTester();
+		aLauncher.setup();
+		aLauncher.checkVersion();
+		
+		assertTrue(aLauncher.installNovelties());
+		
+		assertEquals("app", Files.readString(aInstall.resolve("app.jar")));
+		assertEquals("data", Files.readString(aInstall.resolve("data.txt")));
+		assertEquals(Files.readString(aSite.resolve("Version.def")), Files.readString(aInstall.resolve("Version.def")));
+		assertFalse(Files.exists(aInstall.resolve("temp")));
+		aLauncher.checkVersion();
+		assertNull(aLauncher.deltaRelease);
+	}
+	
+	@Test
+	void
+				fileMissingOnTheSiteRollsBack() throws Exception
+	{
+		Files.writeString(aSite.resolve("Version.def"), "missing.txt;1;NO SUB PATH!\n", java.nio.file.StandardOpenOption.APPEND);
+		LauncherTester aLauncher = new LauncherTester();
+		aLauncher.setup();
+		aLauncher.checkVersion();
+		
+		assertFalse(aLauncher.installNovelties());
+		
+		assertFalse(Files.exists(aInstall.resolve("app.jar")));
+		assertFalse(Files.exists(aInstall.resolve("data.txt")));
+		assertFalse(Files.exists(aInstall.resolve("Version.def")));
+		for (Component aComponent : aLauncher.deltaRelease.components.values())
+		{
+			assertFalse(aComponent.isPrepared());
+		}
+	}
+	
+	@Test
+	void
+				unreachableSiteOffersNoUpdate()
+	{
+		System.setProperty("launcher.remote", "http://127.0.0.1:1");
+		LauncherTester aLauncher = new LauncherTester();
+		aLauncher.setup();
+		aLauncher.checkVersion();
+		
+		assertNull(aLauncher.deltaRelease);
+	}
+	
+	@Test
+	void
+				launchRelaysWhatTheApplicationPrints() throws Exception
+	{
+		// BlockEngine.jar : un jar qui lance Component depuis les classes compilées
+		Manifest aManifest = new Manifest();
+		aManifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		aManifest.getMainAttributes().put(Attributes.Name.MAIN_CLASS, "com.alberix.launcher.Component");
+		aManifest.getMainAttributes().put(Attributes.Name.CLASS_PATH,
+				Component.class.getProtectionDomain().getCodeSource().getLocation().toString());
+		new JarOutputStream(Files.newOutputStream(aInstall.resolve("BlockEngine.jar")), aManifest).close();
+		
+		String aOut;
+		try
+		{
+			aOut = TestSupport.capture(() -> new LauncherTester().launch());
+		}
+		finally
+		{
+			// LaunchDetacher change user.dir
+			System.setProperty("user.dir", aInstall.toString());
+		}
+		
+		assertTrue(aOut.contains("BlockEngine.jar;21211121;root//subpath1//subpath2"), aOut);
+	}
+}
