@@ -105,16 +105,13 @@ Component
 					// On crée le fichier résultat
 					File aFile = new File(temp + "/" + this.getName()); 
 					// les catchs si erreur
-					try 
+					try (aIn; OutputStream aOut = new FileOutputStream(aFile))
 					{
-						OutputStream aOut = new FileOutputStream(aFile);
 						int bytesRead = 0;
 						while ((bytesRead = aIn.read(buffer)) != -1) 
 						{
 							aOut.write(buffer, 0, bytesRead);
 						}
-						aIn.close();
-						aOut.close();
 					} 
 					catch (Exception e)
 					{

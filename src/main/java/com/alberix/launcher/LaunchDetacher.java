@@ -28,7 +28,8 @@ public class
 		Process 		pp;
 		try 
 		{
-			pp = Runtime.getRuntime().exec(aCommand);
+			// La sortie d'erreur suit la sortie : les deux sont lues
+			pp = new ProcessBuilder(aCommand.split(" ")).redirectErrorStream(true).start();
 		
 			
 			BufferedReader in = new BufferedReader(new InputStreamReader(pp.getInputStream()));

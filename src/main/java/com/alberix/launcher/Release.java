@@ -155,8 +155,11 @@ public class
 			}
 		}
 		
-		// On met à jour le fichier de version (à la fin)
-		updateDefinition();
+		// On met à jour le fichier de version (à la fin, si tout est installé)
+		if (aSuccess)
+		{
+			aSuccess = updateDefinition();
+		}
 		
 		// Détruire les temporaires
 		cleanPreparation();
@@ -170,11 +173,21 @@ public class
 	{
 		// Effacer le répertoire Temp
 		File 	aFile		= new File(locationManager.getLocal().getPath() + "/"+ tempPath);
+		File[]	aTempFiles	= aFile.listFiles();
+		
+		// D'abord les fichiers restés dedans
+		if (aTempFiles != null)
+		{
+			for (File aTempFile : aTempFiles)
+			{
+				aTempFile.delete();
+			}
+		}
 		aFile.delete();
 	}
 
 
-	private	void
+	private	boolean
 					updateDefinition()
 	//				-----------------
 	{
@@ -188,27 +201,26 @@ public class
 		// Si c'est impossible on échoue
 		if (aIn == null)
 		{
-			return;
+			return false;
 		}
 		
 		// On crée le fichier résultat
 		File aFile = new File(aLocal.getPath() + "/" + definitionName); 
 		// les catchs si erreur
-		try 
+		try (aIn; OutputStream aOut = new FileOutputStream(aFile))
 		{
-			OutputStream aOut = new FileOutputStream(aFile);
 			int bytesRead = 0;
 			while ((bytesRead = aIn.read(buffer)) != -1) 
 			{
 				aOut.write(buffer, 0, bytesRead);
 			}
-			aIn.close();
-			aOut.close();
 		} 
 		catch (Exception e)
 		{
+			return false;
 		}
 		
+		return true;
 	}
 	
 
@@ -248,6 +260,7 @@ public class
 	//				------------------
 	{
 		Component	aComponent;
+		boolean		aSuccess	= true;
 		
 		// Tout effacer
 		if (components.size() > 0)
@@ -271,17 +284,24 @@ public class
 			{
 				if (current.isEmpty() == true)
 				{
-					return false;
+					continue;
 				}
 				// Créer une version Locale sous forme de Map
 				aComponent = Component.build(current);
 				
-				// Ajouter le composant avec la LocationManager
-				this.addComponent(aComponent);
+				// Ajouter le composant avec la LocationManager (une ligne invalide est ignorée)
+				if (aComponent != null)
+				{
+					this.addComponent(aComponent);
+				}
 			}
 		} 
 		catch (IOException e) 
-		{ }
+		{
+			// Lecture incomplète : on ne garde rien
+			components.clear();
+			aSuccess = false;
+		}
 		try 
 		{
 			aIn.close();
@@ -289,7 +309,7 @@ public class
 		catch (IOException e) 
 		{ }
 		
-		return false;
+		return aSuccess;
 	}	
 	
 	

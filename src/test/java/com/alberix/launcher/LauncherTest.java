@@ -3,6 +3,7 @@ package com.alberix.launcher;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.OutputStream;
@@ -10,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
@@ -119,6 +121,21 @@ class LauncherTest
 	
 	@Test
 	void
+				failedInstallKeepsTheOldDefinition() throws Exception
+	{
+		// app.jar ne peut pas remplacer un dossier non vide
+		Files.createDirectories(aInstall.resolve("app.jar").resolve("in"));
+		LauncherTester aLauncher = new LauncherTester();
+		aLauncher.setup();
+		aLauncher.checkVersion();
+		
+		assertFalse(aLauncher.installNovelties());
+		
+		assertFalse(Files.exists(aInstall.resolve("Version.def")));
+	}
+	
+	@Test
+	void
 				unreachableSiteOffersNoUpdate()
 	{
 		System.setProperty("launcher.remote", "http://127.0.0.1:1");
@@ -129,29 +146,55 @@ class LauncherTest
 		assertNull(aLauncher.deltaRelease);
 	}
 	
-	@Test
-	void
-				launchRelaysWhatTheApplicationPrints() throws Exception
+	String
+				launch(Class<?> aMain) throws Exception
 	{
-		// BlockEngine.jar : un jar qui lance Component depuis les classes compilées
+		// BlockEngine.jar : un jar qui lance aMain depuis les classes compilées
 		Manifest aManifest = new Manifest();
 		aManifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
-		aManifest.getMainAttributes().put(Attributes.Name.MAIN_CLASS, "com.alberix.launcher.Component");
+		aManifest.getMainAttributes().put(Attributes.Name.MAIN_CLASS, aMain.getName());
 		aManifest.getMainAttributes().put(Attributes.Name.CLASS_PATH,
-				Component.class.getProtectionDomain().getCodeSource().getLocation().toString());
+				Component.class.getProtectionDomain().getCodeSource().getLocation() + " "
+				+ LauncherTest.class.getProtectionDomain().getCodeSource().getLocation());
 		new JarOutputStream(Files.newOutputStream(aInstall.resolve("BlockEngine.jar")), aManifest).close();
 		
-		String aOut;
 		try
 		{
-			aOut = TestSupport.capture(() -> new LauncherTester().launch());
+			return TestSupport.capture(() -> new LauncherTester().launch());
 		}
 		finally
 		{
 			// LaunchDetacher change user.dir
 			System.setProperty("user.dir", aInstall.toString());
 		}
+	}
+	
+	@Test
+	void
+				launchRelaysWhatTheApplicationPrints() throws Exception
+	{
+		String aOut = launch(Component.class);
 		
 		assertTrue(aOut.contains("BlockEngine.jar;21211121;root//subpath1//subpath2"), aOut);
+	}
+	
+	// Une application qui écrit plus que le tampon d'un tube sur sa sortie d'erreur
+	static class LoudApplication
+	{
+		public static void
+					main(String[] aArgs)
+		{
+			System.err.print("e".repeat(1 << 18));
+			System.out.println("done");
+		}
+	}
+	
+	@Test
+	void
+				launchDoesNotHangOnALoudErrorStream()
+	{
+		String aOut = assertTimeoutPreemptively(Duration.ofSeconds(60), () -> launch(LoudApplication.class));
+		
+		assertTrue(aOut.contains("done"));
 	}
 }

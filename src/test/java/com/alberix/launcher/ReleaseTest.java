@@ -53,9 +53,9 @@ class ReleaseTest
 	
 	@Test
 	void
-				updateStopsAtAnEmptyLine(@TempDir Path aFolder) throws Exception
+				updateSkipsEmptyAndInvalidLines(@TempDir Path aFolder) throws Exception
 	{
-		Files.writeString(aFolder.resolve("Version.def"), "a;1;x\n\nb;2;y\n");
+		Files.writeString(aFolder.resolve("Version.def"), "a;1;x\nnot a line\n\nb;2;y\n");
 		Location aLocation = new LocationDirectory();
 		aLocation.setPath(aFolder.toString());
 		Release aRelease = new Release();
@@ -63,6 +63,6 @@ class ReleaseTest
 		
 		aRelease.update(aLocation);
 		
-		assertEquals("a;1;x\n", aRelease.toString());
+		assertEquals("a;1;x\nb;2;y\n", aRelease.toString());
 	}
 }
