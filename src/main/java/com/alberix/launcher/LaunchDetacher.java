@@ -25,14 +25,14 @@ public class
 		// Lancer le jar
 		String aCommand = "java -jar BlockEngine.jar";
 		
-		Process 		pp;
+		Process 		aProcess;
 		try 
 		{
 			// La sortie d'erreur suit la sortie : les deux sont lues
-			pp = new ProcessBuilder(aCommand.split(" ")).redirectErrorStream(true).start();
+			aProcess = new ProcessBuilder(aCommand.split(" ")).redirectErrorStream(true).start();
 		
 			
-			BufferedReader in = new BufferedReader(new InputStreamReader(pp.getInputStream()));
+			BufferedReader in = new BufferedReader(new InputStreamReader(aProcess.getInputStream()));
 
 
 			String line;
@@ -41,7 +41,7 @@ public class
 				System.out.println(line);
 			}
 			
-			pp.waitFor();
+			aProcess.waitFor();
 		} 
 		catch (IOException | InterruptedException e)
 		{
