@@ -67,7 +67,7 @@ public class
 		{
 			boolean isNew = false;
 			
-			// Si il n'y a pas de même port on l'ajoute
+			// Si il n'y a pas de même nom on l'ajoute
 			Component aOldComponent = oldRelease.components.get(aComponent.getName());
 			
 			if (aOldComponent == null)
@@ -333,14 +333,14 @@ public class
 		    {
 		        // Ne surtout pas prendre le defFile
 		        File aFile = path.toFile();
-		        String aPath = path.getFileName().toString();
-		        if (aPath.compareTo(definitionName) == 0)
+		        String aFileName = path.getFileName().toString();
+		        if (aFileName.compareTo(definitionName) == 0)
 		        {
 		        	continue;
 		        }
 		        
 		        // Une ligne par fichier
-		        aDefinition += aPath + ";" + aFile.lastModified() + ";" + "NO SUB PATH!" + String.format("%n");
+		        aDefinition += aFileName + ";" + aFile.lastModified() + ";" + "NO SUB PATH!" + String.format("%n");
 		    }
 		}
 		catch (IOException | DirectoryIteratorException x)
