@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.jar.Attributes;
 import java.util.jar.JarOutputStream;
@@ -27,9 +28,9 @@ import com.sun.net.httpserver.HttpServer;
 class LauncherTest
 {
 	@TempDir
-	Path			aSite;
-	HttpServer		aServer;
-	Path			aInstall	= Paths.get(System.getProperty("user.dir"));
+	Path			site;
+	HttpServer		server;
+	Path			installFolder	= Paths.get(System.getProperty("user.dir"));
 	
 	@BeforeEach
 	void
@@ -37,13 +38,13 @@ class LauncherTest
 	{
 		for (String aName : new String[] { "Version.def", "app.jar", "data.txt", "temp" })
 		{
-			TestSupport.delete(aInstall.resolve(aName));
+			TestSupport.delete(installFolder.resolve(aName));
 		}
-		Files.writeString(aSite.resolve("app.jar"), "app");
-		Files.writeString(aSite.resolve("data.txt"), "data");
+		Files.writeString(site.resolve("app.jar"), "app");
+		Files.writeString(site.resolve("data.txt"), "data");
 		
 		Location aLocal = new LocationDirectory();
-		aLocal.setPath(aSite.toString());
+		aLocal.setPath(site.toString());
 		LocationManager aManager = new LocationManager();
 		aManager.setLocal(aLocal);
 		Release aRelease = new Release();
@@ -51,10 +52,10 @@ class LauncherTest
 		aRelease.setLocationManager(aManager);
 		aRelease.createDefinition();
 		
-		aServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		aServer.createContext("/", aExchange ->
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", aExchange ->
 		{
-			Path aFile = aSite.resolve(aExchange.getRequestURI().getPath().substring(1));
+			Path aFile = site.resolve(aExchange.getRequestURI().getPath().substring(1));
 			if (Files.isRegularFile(aFile))
 			{
 				aExchange.sendResponseHeaders(200, Files.size(aFile));
@@ -69,15 +70,15 @@ class LauncherTest
 			}
 			aExchange.close();
 		});
-		aServer.start();
-		System.setProperty("launcher.remote", "http://127.0.0.1:" + aServer.getAddress().getPort());
+		server.start();
+		System.setProperty("launcher.remote", "http://127.0.0.1:" + server.getAddress().getPort());
 	}
 	
 	@AfterEach
 	void
 				stopSite()
 	{
-		aServer.stop(0);
+		server.stop(0);
 		System.clearProperty("launcher.remote");
 	}
 	
@@ -91,10 +92,10 @@ class LauncherTest
 		
 		assertTrue(aLauncher.installNovelties());
 		
-		assertEquals("app", Files.readString(aInstall.resolve("app.jar")));
-		assertEquals("data", Files.readString(aInstall.resolve("data.txt")));
-		assertEquals(Files.readString(aSite.resolve("Version.def")), Files.readString(aInstall.resolve("Version.def")));
-		assertFalse(Files.exists(aInstall.resolve("temp")));
+		assertEquals("app", Files.readString(installFolder.resolve("app.jar")));
+		assertEquals("data", Files.readString(installFolder.resolve("data.txt")));
+		assertEquals(Files.readString(site.resolve("Version.def")), Files.readString(installFolder.resolve("Version.def")));
+		assertFalse(Files.exists(installFolder.resolve("temp")));
 		aLauncher.checkVersion();
 		assertNull(aLauncher.deltaRelease);
 	}
@@ -103,16 +104,16 @@ class LauncherTest
 	void
 				fileMissingOnTheSiteRollsBack() throws Exception
 	{
-		Files.writeString(aSite.resolve("Version.def"), "missing.txt;1;NO SUB PATH!\n", java.nio.file.StandardOpenOption.APPEND);
+		Files.writeString(site.resolve("Version.def"), "missing.txt;1;NO SUB PATH!\n", StandardOpenOption.APPEND);
 		LauncherTester aLauncher = new LauncherTester();
 		aLauncher.setup();
 		aLauncher.checkVersion();
 		
 		assertFalse(aLauncher.installNovelties());
 		
-		assertFalse(Files.exists(aInstall.resolve("app.jar")));
-		assertFalse(Files.exists(aInstall.resolve("data.txt")));
-		assertFalse(Files.exists(aInstall.resolve("Version.def")));
+		assertFalse(Files.exists(installFolder.resolve("app.jar")));
+		assertFalse(Files.exists(installFolder.resolve("data.txt")));
+		assertFalse(Files.exists(installFolder.resolve("Version.def")));
 		for (Component aComponent : aLauncher.deltaRelease.components.values())
 		{
 			assertFalse(aComponent.isPrepared());
@@ -124,14 +125,14 @@ class LauncherTest
 				failedInstallKeepsTheOldDefinition() throws Exception
 	{
 		// app.jar ne peut pas remplacer un dossier non vide
-		Files.createDirectories(aInstall.resolve("app.jar").resolve("in"));
+		Files.createDirectories(installFolder.resolve("app.jar").resolve("in"));
 		LauncherTester aLauncher = new LauncherTester();
 		aLauncher.setup();
 		aLauncher.checkVersion();
 		
 		assertFalse(aLauncher.installNovelties());
 		
-		assertFalse(Files.exists(aInstall.resolve("Version.def")));
+		assertFalse(Files.exists(installFolder.resolve("Version.def")));
 	}
 	
 	@Test
@@ -156,7 +157,7 @@ class LauncherTest
 		aManifest.getMainAttributes().put(Attributes.Name.CLASS_PATH,
 				Component.class.getProtectionDomain().getCodeSource().getLocation() + " "
 				+ LauncherTest.class.getProtectionDomain().getCodeSource().getLocation());
-		new JarOutputStream(Files.newOutputStream(aInstall.resolve("BlockEngine.jar")), aManifest).close();
+		new JarOutputStream(Files.newOutputStream(installFolder.resolve("BlockEngine.jar")), aManifest).close();
 		
 		try
 		{
@@ -165,7 +166,7 @@ class LauncherTest
 		finally
 		{
 			// LaunchDetacher change user.dir
-			System.setProperty("user.dir", aInstall.toString());
+			System.setProperty("user.dir", installFolder.toString());
 		}
 	}
 	

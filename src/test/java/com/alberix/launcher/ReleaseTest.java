@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -47,7 +48,7 @@ class ReleaseTest
 		
 		Release aDelta = aNew.getNovelties(aOld);
 		
-		assertEquals(java.util.Set.of("build", "sub", "new"), aDelta.components.keySet());
+		assertEquals(Set.of("build", "sub", "new"), aDelta.components.keySet());
 		assertNull(aOld.getNovelties(release("same;1;a", "build;1;a", "sub;1;a")));
 	}
 	

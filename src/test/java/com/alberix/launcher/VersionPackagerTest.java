@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 class VersionPackagerTest
 {
-	Path aSource = Paths.get("c:/temp/BlockEngineSource");
+	Path source = Paths.get("c:/temp/BlockEngineSource");
 	
 	@BeforeEach
 	void
@@ -27,14 +27,14 @@ class VersionPackagerTest
 	void
 				writesOneLineForEachFileButTheDefinition() throws Exception
 	{
-		Files.createDirectories(aSource);
-		Path aJar = Files.writeString(aSource.resolve("BlockEngine.jar"), "jar");
-		Path aText = Files.writeString(aSource.resolve("notes.txt"), "notes");
-		Files.writeString(aSource.resolve("Version.def"), "old");
+		Files.createDirectories(source);
+		Path aJar = Files.writeString(source.resolve("BlockEngine.jar"), "jar");
+		Path aText = Files.writeString(source.resolve("notes.txt"), "notes");
+		Files.writeString(source.resolve("Version.def"), "old");
 		
 		VersionPackager.main(new String[0]);
 		
-		List<String> aLines = Files.readAllLines(aSource.resolve("Version.def"));
+		List<String> aLines = Files.readAllLines(source.resolve("Version.def"));
 		assertEquals(Set.of(
 				"BlockEngine.jar;" + aJar.toFile().lastModified() + ";NO SUB PATH!",
 				"notes.txt;" + aText.toFile().lastModified() + ";NO SUB PATH!"), Set.copyOf(aLines));
@@ -47,6 +47,6 @@ class VersionPackagerTest
 	{
 		VersionPackager.main(new String[0]);
 		
-		assertFalse(Files.exists(aSource));
+		assertFalse(Files.exists(source));
 	}
 }
